@@ -407,6 +407,8 @@ public class Game extends Canvas {
 				{
 					Entity e1 = new Hive("sprites/winScreen.png",0,0);
 					e1.draw(g);
+					// there is no fourth level: the loop ends with the win screen shown
+					gameRunning = false;
 				}
 				
 				if(died)
@@ -416,6 +418,7 @@ public class Game extends Canvas {
 				}
 				
 				g.setColor(Color.black);	
+				g.drawString(message,(screenWidth-g.getFontMetrics().stringWidth(message))/2,screenheight/2);
 			}
 			
 			
@@ -493,6 +496,7 @@ public class Game extends Canvas {
 		// otherwise stay pressed.
 		rightPressed = false;
 		upPressed = false;
+		directionIsLeft = false;
 	}
 	
 	/**
@@ -559,8 +563,8 @@ public class Game extends Canvas {
 		@Override
 		public void keyTyped(KeyEvent e) {
 			
-			//checks if game is waiting for button press
-			if (waitingForKeyPress) {
+			//checks if game is waiting for button press, unless the last level is won
+			if (waitingForKeyPress && gameRunning) {
 				
 				//if the pressCount is 1 starts the game, otherwise counts the press
 				if (pressCount == 1) {

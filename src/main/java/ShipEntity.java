@@ -23,15 +23,13 @@ public class ShipEntity extends Entity {
 	@Override
 	public void move(long delta) {
 
-		// bee can't go off left
+		// bee can't go off left, but still moves up and down
 		if ((dx < 0) && (x < 10)) {
-			// Returning skips super.move entirely, so vertical movement is also dropped while
-			// pushing against an edge; moving back inward still works.
-			return;
+			dx = 0;
 		}
 		// bee can't go off right of the map
 		if ((dx > 0) && (x > 1875)) {
-			return;
+			dx = 0;
 		}
 
 		super.move(delta);

@@ -215,6 +215,64 @@ class GameTest {
 		assertSame(sprite("sprites/waspLeft.gif"), wasp.sprite);
 	}
 
+	// --- the mended faults
+
+	@Test
+	void lastLevelWonShowsTheWinScreenAndStays() throws Exception {
+		type();
+		for (int level = 1; level <= 3; level++) {
+			winLevel();
+			assertEquals(level, game.level);
+			if (level < 3) {
+				type();
+				type();
+			}
+		}
+		loop.join(5000);
+		assertNull(thrown);
+		waitFor(() -> onScreen("winScreen.png"));
+
+		type();
+		type();
+		assertTrue(flag("waitingForKeyPress"));
+		assertEquals(3, game.level);
+		assertTrue(frame.isDisplayable());
+	}
+
+	@Test
+	void beeAgainstEitherEdgeStillFallsAndFliesUp() throws Exception {
+		type();
+		int[][] edges = {{KeyEvent.VK_LEFT, 5}, {KeyEvent.VK_RIGHT, 1880}};
+		for (int[] edge : edges) {
+			press(edge[0]);
+			Thread.sleep(100);
+			ship().goTo(edge[1], 400);
+			waitFor(() -> ship().getY() > 410);
+			press(KeyEvent.VK_UP);
+			waitFor(() -> ship().getY() < 400);
+			release(KeyEvent.VK_UP);
+			release(edge[0]);
+		}
+	}
+
+	@Test
+	void beeFacesLeftAfterRestartWhenLeftIsPressed() throws Exception {
+		type();
+		press(KeyEvent.VK_LEFT);
+		waitFor(() -> flag("directionIsLeft"));
+		release(KeyEvent.VK_LEFT);
+		waitFor(() -> {
+			ship().goTo(game.wasps[2].getX(), game.wasps[2].getY());
+			return flag("died");
+		});
+		type();
+		type();
+		assertSame(sprite("sprites/beeRight.gif"), ship().sprite);
+
+		press(KeyEvent.VK_LEFT);
+		waitFor(() -> ship().sprite == sprite("sprites/beeLeft.gif"));
+	}
+
 	// --- helpers
 
 	/** collects the level's flowers, last first, then flies into the hive */
