@@ -141,10 +141,7 @@ class GameTest {
 	@Test
 	void touchingAWaspShowsTheDeathScreenAndTwoKeysRestart() throws Exception {
 		type();
-		waitFor(() -> {
-			ship().goTo(game.wasps[2].getX(), game.wasps[2].getY());
-			return flag("died");
-		});
+		dieOnAWasp();
 		waitFor(() -> onScreen("deathScreen.png"));
 
 		type();
@@ -261,10 +258,7 @@ class GameTest {
 		press(KeyEvent.VK_LEFT);
 		waitFor(() -> flag("directionIsLeft"));
 		release(KeyEvent.VK_LEFT);
-		waitFor(() -> {
-			ship().goTo(game.wasps[2].getX(), game.wasps[2].getY());
-			return flag("died");
-		});
+		dieOnAWasp();
 		type();
 		type();
 		assertSame(sprite("sprites/beeRight.gif"), ship().sprite);
@@ -274,6 +268,14 @@ class GameTest {
 	}
 
 	// --- helpers
+
+	/** flies the bee into the level's third wasp until the game counts it dead */
+	void dieOnAWasp() throws Exception {
+		waitFor(() -> {
+			ship().goTo(game.wasps[2].getX(), game.wasps[2].getY());
+			return flag("died");
+		});
+	}
 
 	/** collects the level's flowers, last first, then flies into the hive */
 	void winLevel() throws Exception {
