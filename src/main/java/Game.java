@@ -22,12 +22,15 @@ public class Game extends Canvas {
 	private BufferStrategy strategy;
 	
 	/** if game is waiting */
-	private boolean waitingForKeyPress = true;
+	private volatile boolean waitingForKeyPress = true;
+	
+	/** set by a typed key; the loop starts the level, so only its thread changes the entities */
+	private volatile boolean startRequested = false;
 	
 	/** directional booleans */
-	private boolean leftPressed = false;
-	private boolean rightPressed = false;
-	private boolean upPressed = false;
+	private volatile boolean leftPressed = false;
+	private volatile boolean rightPressed = false;
+	private volatile boolean upPressed = false;
 	private boolean directionIsLeft = false;
 
 	
@@ -41,7 +44,7 @@ public class Game extends Canvas {
 
 	
 	/** game controlling variables*/
-	private boolean gameRunning = true;
+	private volatile boolean gameRunning = true;
 	
 	/** all entities in the game level */
 	private ArrayList entities = new ArrayList();
@@ -247,6 +250,13 @@ public class Game extends Canvas {
 		double newMove = 0;
 			
 		while (gameRunning) {
+			
+			//starts the level a typed key asked for
+			if (startRequested) {
+				startGame();
+				waitingForKeyPress = false;
+				startRequested = false;
+			}
 			
 			//calculate loop delta time
 			long delta = System.currentTimeMillis() - lastLoopTime;
@@ -563,16 +573,15 @@ public class Game extends Canvas {
 		@Override
 		public void keyTyped(KeyEvent e) {
 			
-			//checks if game is waiting for button press, unless the last level is won
-			if (waitingForKeyPress && gameRunning) {
+			//checks if game is waiting for button press, unless the last level is won or a start is pending
+			if (waitingForKeyPress && gameRunning && !startRequested) {
 				
 				//if the pressCount is 1 starts the game, otherwise counts the press
 				if (pressCount == 1) {
 					// The first typed key starts the game; afterwards pressCount is 0, so each
 					// later screen needs two typed keys. Arrow keys produce no key-typed events
 					// and cannot leave a screen.
-					waitingForKeyPress = false;
-					startGame();
+					startRequested = true;
 					pressCount = 0;
 				} else {
 					pressCount++;

@@ -327,6 +327,8 @@ class GameTest {
 
 	void type() throws Exception {
 		key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'a');
+		// a key that starts a level is taken up by the loop at its next frame
+		waitFor(() -> !flag("startRequested"));
 	}
 
 	void press(int code) throws Exception {
