@@ -115,11 +115,10 @@ class GameTest {
 		type();
 		// level 1's third wasp: starts at 900 going left, bounds 800 and 1100
 		Entity wasp = game.wasps[2];
-		waitFor(() -> wasp.dx > 0, 4000);
-		assertSame(sprite("sprites/waspRight.gif"), wasp.sprite);
+		// doLogic turns dx before it swaps the sprite, so both are waited for
+		waitFor(() -> wasp.dx > 0 && wasp.sprite == sprite("sprites/waspRight.gif"), 4000);
 		assertTrue(Math.abs(wasp.getX() - 800) < 20, "turned at " + wasp.getX());
-		waitFor(() -> wasp.dx < 0, 6000);
-		assertSame(sprite("sprites/waspLeft.gif"), wasp.sprite);
+		waitFor(() -> wasp.dx < 0 && wasp.sprite == sprite("sprites/waspLeft.gif"), 6000);
 		assertTrue(Math.abs(wasp.getX() - 1100) < 20, "turned at " + wasp.getX());
 	}
 
