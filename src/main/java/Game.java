@@ -312,7 +312,7 @@ public class Game extends Canvas {
 			for (int i = 0; i < 40 * 20; i++) {
 
 				// this gets the left, right, top, and bottom of the tile being examined
-				leftOfTile = (int) (tileMaps[level].getLocation(i)[0]) * 50;
+				leftOfTile = (tileMaps[level].getLocation(i)[0]) * 50;
 				// Tile (col,row) spans col*50 to col*50+50; e.g. col 3 covers x 150 to 200.
 				rightOfTile = (tileMaps[level].getLocation(i)[0]) * 50 + 50;
 				topOfTile = (tileMaps[level].getLocation(i)[1]) * 50;

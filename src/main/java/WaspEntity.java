@@ -91,7 +91,7 @@ public class WaspEntity extends Entity {
 		// of y, e.g. y 115 matches tiles with top below 165 and bottom above 65.
 		for (int i = 0; i < game.maxScreenCol*game.maxScreenRow; i++) {
 			
-			leftOfTile = (int)(game.tileMaps[game.level].getLocation(i)[0])*TILE_SIZE;
+			leftOfTile = (game.tileMaps[game.level].getLocation(i)[0])*TILE_SIZE;
 			rightOfTile = (game.tileMaps[game.level].getLocation(i)[0])*TILE_SIZE+TILE_SIZE;
 			topOfTile = (game.tileMaps[game.level].getLocation(i)[1])*TILE_SIZE;
 			bottomOfTile = (game.tileMaps[game.level].getLocation(i)[1])*TILE_SIZE+TILE_SIZE;
