@@ -300,8 +300,7 @@ public class Game extends Canvas {
 			int rightOfShip = ship.getX()+ship.sprite.getWidth();
 			int topOfShip = ship.getY();
 			int bottomOfShip = ship.getY() + ship.sprite.getHeight();
-			// The flags start true and any solid tile can clear them; the loop below hard-codes
-			// 40*20 tiles of 50 px, which must match maxScreenCol, maxScreenRow and TILE_SIZE.
+			// The flags start true and any solid tile can clear them.
 			boolean canGoUp = true;
 			boolean canGoDown = true;
 			boolean canGoLeft = true;
@@ -309,14 +308,14 @@ public class Game extends Canvas {
 
 			/* code for finding out where the ship is, and collision*/
 			// goes through all the tiles of the map
-			for (int i = 0; i < 40 * 20; i++) {
+			for (int i = 0; i < maxScreenCol * maxScreenRow; i++) {
 
 				// this gets the left, right, top, and bottom of the tile being examined
-				leftOfTile = (tileMaps[level].getLocation(i)[0]) * 50;
+				leftOfTile = (tileMaps[level].getLocation(i)[0]) * TILE_SIZE;
 				// Tile (col,row) spans col*50 to col*50+50; e.g. col 3 covers x 150 to 200.
-				rightOfTile = (tileMaps[level].getLocation(i)[0]) * 50 + 50;
-				topOfTile = (tileMaps[level].getLocation(i)[1]) * 50;
-				bottomOfTile = (tileMaps[level].getLocation(i)[1]) * 50 + 50;
+				rightOfTile = (tileMaps[level].getLocation(i)[0]) * TILE_SIZE + TILE_SIZE;
+				topOfTile = (tileMaps[level].getLocation(i)[1]) * TILE_SIZE;
+				bottomOfTile = (tileMaps[level].getLocation(i)[1]) * TILE_SIZE + TILE_SIZE;
 
 				// collision for the ship
 				//system moves in the x and y direction separately
